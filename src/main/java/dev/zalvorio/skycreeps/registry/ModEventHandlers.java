@@ -1,0 +1,22 @@
+package dev.zalvorio.skycreeps.registry;
+
+import dev.zalvorio.skycreeps.entity.SkycreepEntity;
+
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+
+@EventBusSubscriber(modid = "skycreeps")
+public class ModEventHandlers {
+
+    /**
+     * Every living entity type needs its attributes supplied here before it can be created.
+     */
+    @SubscribeEvent
+    public static void createAttributes(EntityAttributeCreationEvent event) {
+        event.put(
+                ModEntities.SKYCREEP.get(),
+                SkycreepEntity.createAttributes().build()
+        );
+    }
+}
