@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EntityDataSerializers: the two the mod uses.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(Boolean.class);
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>(Integer.class);
+
+    private EntityDataSerializers() { }
+}

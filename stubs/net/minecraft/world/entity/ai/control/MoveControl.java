@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's MoveControl: keeps where the mob wants to go and how fast; moves nothing.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+public class MoveControl {
+    protected final Mob mob;
+    private double wantedX;
+    private double wantedY;
+    private double wantedZ;
+    private double speedModifier;
+
+    public MoveControl(Mob mob) { this.mob = mob; }
+
+    public void setWantedPosition(double x, double y, double z, double speed) {
+        this.wantedX = x;
+        this.wantedY = y;
+        this.wantedZ = z;
+        this.speedModifier = speed;
+    }
+
+    public double getWantedX() { return wantedX; }
+    public double getWantedY() { return wantedY; }
+    public double getWantedZ() { return wantedZ; }
+    public double getSpeedModifier() { return speedModifier; }
+}
