@@ -2,9 +2,6 @@
 package standin;
 
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +30,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -95,23 +91,11 @@ public final class Launcher {
         return classes;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Each subscriber goes on the bus its events belong to: the mod's own for mod-bus events, else the game's. */
     private static void subscribe(Class<?> subscriber, IEventBus modBus) {
-        for (Method method : subscriber.getDeclaredMethods()) {
-            SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
-            if (annotation == null || !Modifier.isStatic(method.getModifiers())) continue;
-            Class eventType = method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
-            bus.addListener(annotation.priority(), annotation.receiveCanceled(), eventType, event -> invoke(method, (Event) event));
-        }
-    }
-
-    private static void invoke(Method method, Event event) {
-        try {
-            method.invoke(null, event);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        } catch (InvocationTargetException e) { throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause()); }
+        boolean modEvents = Arrays.stream(subscriber.getDeclaredMethods()).filter(m -> m.isAnnotationPresent(SubscribeEvent.class))
+                .allMatch(m -> IModBusEvent.class.isAssignableFrom(m.getParameterTypes()[0]));
+        (modEvents ? modBus : NeoForge.EVENT_BUS).register(subscriber);
     }
 
     public static void main(String[] args) {

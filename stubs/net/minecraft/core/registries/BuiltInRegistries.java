@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's BuiltInRegistries: one registry per key, vanilla entries added by their classes.
 package net.minecraft.core.registries;
 
-import java.util.Map;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -14,12 +12,6 @@ public final class BuiltInRegistries {
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>();
     public static final Registry<Item> ITEM = new Registry<>();
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>();
-    private static final Map<ResourceKey<?>, Registry<?>> BY_KEY = Map.of(
-            Registries.BLOCK, BLOCK, Registries.ENTITY_TYPE, ENTITY_TYPE,
-            Registries.ITEM, ITEM, Registries.CREATIVE_MODE_TAB, CREATIVE_MODE_TAB);
 
     private BuiltInRegistries() { }
-
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<Registry<T>> key) { return (Registry<T>) BY_KEY.get(key); }
 }

@@ -80,7 +80,6 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() { setPos(position); }
-    public float getBbWidth() { return getDimensions(Pose.STANDING).width(); }
     public float getBbHeight() { return getDimensions(Pose.STANDING).height(); }
     public AABB getBoundingBox() { return bb; }
     public void setPos(double x, double y, double z) { setPos(new Vec3(x, y, z)); }
@@ -178,8 +177,6 @@ public abstract class Entity {
     protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) { return new Vec3(0.0, dimensions.height(), 0.0); }
     public boolean isPassenger() { return vehicle != null; }
 
-    @Nullable
-    public Entity getVehicle() { return vehicle; }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     @Nullable

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Mob: target, controls, navigation and the server AI step before movement.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
@@ -19,7 +17,6 @@ public abstract class Mob extends LivingEntity {
     protected MoveControl moveControl = new MoveControl(this);
     private final LookControl lookControl = new LookControl(this);
     protected final PathNavigation navigation;
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     protected int xpReward;
     @Nullable
     private LivingEntity target;
@@ -51,5 +48,5 @@ public abstract class Mob extends LivingEntity {
     public void setTarget(@Nullable LivingEntity target) { this.target = target; }
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
-    public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
+    public void setPathfindingMalus(PathType type, float malus) { }
 }

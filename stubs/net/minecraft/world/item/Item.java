@@ -10,13 +10,9 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class Item {
-    private final int maxStackSize;
     private final int maxDamage;
 
-    public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
-    }
+    public Item(Properties properties) { this.maxDamage = properties.maxDamage; }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseTicks) { }
@@ -24,22 +20,16 @@ public class Item {
     public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public void initializeClient(Consumer<IClientItemExtensions> consumer) { }
 
     public static class Properties {
-        private int maxStackSize = 64;
         private int maxDamage;
 
-        public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
+        public Properties stacksTo(int maxStackSize) { return this; }
 
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
     }

@@ -1,15 +1,8 @@
-// Stand-in for Minecraft's FlyingMoveControl: a move control with a turn rate and hover flag.
+// Stand-in for Minecraft's FlyingMoveControl: a move control; its turn rate and hover flag steer nothing here.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
 public class FlyingMoveControl extends MoveControl {
-    private final int maxTurn;
-    private final boolean hoversInPlace;
-
-    public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace) {
-        super(mob);
-        this.maxTurn = maxTurn;
-        this.hoversInPlace = hoversInPlace;
-    }
+    public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace) { super(mob); }
 }

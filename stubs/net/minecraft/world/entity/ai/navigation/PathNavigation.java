@@ -1,15 +1,9 @@
-// Stand-in for Minecraft's PathNavigation: the mob's path settings; finds no paths.
+// Stand-in for Minecraft's PathNavigation: a mob's pathfinder; finds no paths.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class PathNavigation {
-    protected final Mob mob;
-    protected final Level level;
-
-    public PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
-    }
+    public PathNavigation(Mob mob, Level level) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: a block's properties.
+// Stand-in for Minecraft's BlockBehaviour: a block's properties; only being air matters here.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.SoundType;
@@ -10,32 +10,16 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private boolean isAir;
-        private boolean instabreak;
-        private boolean ignitedByLava;
-        private SoundType soundType = SoundType.STONE;
 
         public static Properties of() { return new Properties(); }
+        public Properties instabreak() { return this; }
+        public Properties sound(SoundType soundType) { return this; }
+        public Properties ignitedByLava() { return this; }
+        public boolean isAir() { return isAir; }
 
         public Properties air() {
             this.isAir = true;
             return this;
         }
-
-        public Properties instabreak() {
-            this.instabreak = true;
-            return this;
-        }
-
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
-
-        public Properties ignitedByLava() {
-            this.ignitedByLava = true;
-            return this;
-        }
-
-        public boolean isAir() { return isAir; }
     }
 }
