@@ -1,8 +1,6 @@
 package dev.zalvorio.skycreeps;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.zalvorio.skycreeps.client.renderer.SkycreepRenderer;
 import dev.zalvorio.skycreeps.registry.ModCreativeTabs;

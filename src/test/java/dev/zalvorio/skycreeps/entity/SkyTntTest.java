@@ -1,10 +1,6 @@
 package dev.zalvorio.skycreeps.entity;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.zalvorio.skycreeps.TestWorld;
 import dev.zalvorio.skycreeps.block.SkyTntBlock;

@@ -1,8 +1,6 @@
 package dev.zalvorio.skycreeps.item;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.zalvorio.skycreeps.TestWorld;
 import dev.zalvorio.skycreeps.registry.ModItems;
