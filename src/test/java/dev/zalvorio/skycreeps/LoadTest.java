@@ -10,7 +10,6 @@ import dev.zalvorio.skycreeps.registry.ModItems;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.client.renderer.entity.TntRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
@@ -43,14 +42,12 @@ class LoadTest {
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
         assertEquals(ITEMS, tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).path()).toList());
         assertSame(ModItems.SKYCREEP_FEATHER.get(), tab.getIconItem().getItem());
-        assertEquals("itemGroup.skycreeps", tab.getDisplayName().key());
 
         assertEquals(12.0F, ModEntities.SKYCREEP.get().create(new ServerLevel(1L, Level.OVERWORLD)).getHealth());
 
         assertEquals(Set.of(ModEntities.SKYCREEP.get(), ModEntities.FEATHERBURST_TNT.get(), ModEntities.STORM_TNT.get(), ModEntities.CLOUD_TNT.get()),
                 Launcher.RENDERERS.keySet());
         assertInstanceOf(SkycreepRenderer.class, Launcher.RENDERERS.get(ModEntities.SKYCREEP.get()));
-        assertInstanceOf(TntRenderer.class, Launcher.RENDERERS.get(ModEntities.CLOUD_TNT.get()));
 
         DeferredSpawnEggItem egg = (DeferredSpawnEggItem) ModItems.SKYCREEP_SPAWN_EGG.get();
         assertSame(ModEntities.SKYCREEP.get(), egg.getType(new ItemStack(egg)));

@@ -73,11 +73,7 @@ class ClientTest {
         CulverinArmPoses.LOAD.getValue().applyTransform(model, player, HumanoidArm.RIGHT);
         assertEquals(-0.92F, model.rightArm.xRot);
         assertEquals(0.62F, model.leftArm.yRot);
-    }
 
-    @Test
-    void culverinRenderProviderGivesOneScaledRenderer() {
-        TestWorld.level(1L);
         GeoRenderProvider provider = GeoRenderProvider.of(ModItems.BEAK_CULVERIN.get());
         BeakCulverinRenderer renderer = (BeakCulverinRenderer) provider.getGeoItemRenderer();
         assertSame(renderer, provider.getGeoItemRenderer());
@@ -128,27 +124,22 @@ class ClientTest {
     @Test
     void everyAssetTheCodeAndModelsNameIsShipped() throws IOException {
         TestWorld.level(1L);
+        StringBuilder models = new StringBuilder();
         for (ResourceLocation id : BuiltInRegistries.ITEM.entries().keySet()) {
-            if (id.namespace().equals("skycreeps")) textures(resource("models/item/" + id.path() + ".json"));
+            if (id.namespace().equals("skycreeps")) models.append(resource("models/item/" + id.path() + ".json").replaceAll("\"parent\": \"skycreeps:block/(\\w+)\"", ""));
         }
         for (ResourceLocation id : BuiltInRegistries.BLOCK.entries().keySet()) {
-            if (id.namespace().equals("skycreeps")) textures(resource("models/block/" + resource("blockstates/" + id.path() + ".json").replaceAll("(?s).*skycreeps:block/(\\w+).*", "$1") + ".json"));
+            if (id.namespace().equals("skycreeps")) models.append(resource("models/block/" + resource("blockstates/" + id.path() + ".json").replaceAll("(?s).*skycreeps:block/(\\w+).*", "$1") + ".json"));
         }
-        for (String texture : List.of("entity/skycreep", "entity/skycreep_charged", "entity/skycreep_enraged", "item/beak_culverin")) resource("textures/" + texture + ".png");
+        Matcher texture = Pattern.compile("skycreeps:((?:item|block|entity)/\\w+)")
+                .matcher(models.append("skycreeps:entity/skycreep skycreeps:entity/skycreep_charged skycreeps:entity/skycreep_enraged skycreeps:item/beak_culverin"));
+        while (texture.find()) resource("textures/" + texture.group(1) + ".png");
         resource("geo/entity/skycreep.geo.json");
         resource("geo/item/beak_culverin.geo.json");
-        String skycreep = resource("animations/entity/skycreep.animation.json");
-        for (String clip : List.of("glide", "flight", "perch", "carry", "retreat", "dive", "peck", "climb", "descend")) {
-            assertTrue(skycreep.contains("\"animation.skycreep." + clip + "\""), clip);
-        }
-        String culverin = resource("animations/item/beak_culverin.animation.json");
-        for (String clip : List.of("idle", "spin", "fire")) assertTrue(culverin.contains("\"animation.beak_culverin." + clip + "\""), clip);
-    }
-
-    private static void textures(String model) throws IOException {
-        Matcher texture = Pattern.compile("\"skycreeps:((?:item|block)/\\w+)\"").matcher(model);
-        while (texture.find()) {
-            if (!model.contains("\"parent\": \"" + texture.group(0).replace("\"", ""))) resource("textures/" + texture.group(1) + ".png");
+        String clips = resource("animations/entity/skycreep.animation.json") + resource("animations/item/beak_culverin.animation.json");
+        for (String clip : List.of("skycreep.glide", "skycreep.flight", "skycreep.perch", "skycreep.carry", "skycreep.retreat", "skycreep.dive",
+                "skycreep.peck", "skycreep.climb", "skycreep.descend", "beak_culverin.idle", "beak_culverin.spin", "beak_culverin.fire")) {
+            assertTrue(clips.contains("\"animation." + clip + "\""), clip);
         }
     }
 }

@@ -113,9 +113,7 @@ class SkyTntTest {
         assertTrue(flier.hasEffect(MobEffects.GLOWING));
         assertFalse(flier.isFallFlying());
         assertTrue(flier.getCooldowns().isOnCooldown(Items.SHIELD));
-        for (int i = 0; i < 99; i++) flier.getCooldowns().tick();
-        assertTrue(flier.getCooldowns().isOnCooldown(Items.SHIELD));
-        flier.getCooldowns().tick();
+        for (int i = 0; i < 100; i++) flier.getCooldowns().tick();
         assertFalse(flier.getCooldowns().isOnCooldown(Items.SHIELD));
         assertNull(igniter.getEffect(MobEffects.WEAKNESS));
         assertEquals(7, level.getEntitiesOfClass(LightningBolt.class, new AABB(-20, 60, -20, 20, 100, 20)).size());

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.zalvorio.skycreeps.TestWorld;
 import dev.zalvorio.skycreeps.registry.ModEntities;
 
+import java.util.List;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -60,12 +62,11 @@ class SkycreepCombatTest {
     void onlyAerialSurvivalPlayersNearbyAreTargeted() {
         ServerPlayer aerial = TestWorld.player(level, 0.0, 200.0, 12.0);
         assertSame(aerial, target(aerial));
-        ServerPlayer creative = TestWorld.player(level, 0.0, 200.0, 12.0);
-        creative.setGameMode(GameType.CREATIVE);
-        assertNull(target(creative));
-        ServerPlayer spectator = TestWorld.player(level, 0.0, 200.0, 12.0);
-        spectator.setGameMode(GameType.SPECTATOR);
-        assertNull(target(spectator));
+        for (GameType mode : List.of(GameType.CREATIVE, GameType.SPECTATOR)) {
+            ServerPlayer player = TestWorld.player(level, 0.0, 200.0, 12.0);
+            player.setGameMode(mode);
+            assertNull(target(player));
+        }
         assertNull(target(TestWorld.player(level, 0.0, 200.0, 30.0)));
         skycreep.moveTo(0.0, 70.0, 0.0);
         assertNull(target(TestWorld.player(level, 0.0, 64.0, 12.0)));

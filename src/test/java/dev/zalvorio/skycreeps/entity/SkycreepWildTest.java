@@ -61,12 +61,8 @@ class SkycreepWildTest {
     void perchesOnlyHighOnLeavesOrOpenBlocks() {
         assertNull(perchOn(Blocks.OAK_LEAVES, 90, false));
         assertNull(new SkycreepWildTest().perchOn(Blocks.STONE, 100, false));
-        assertEquals(Blocks.STONE, perchBlock(new SkycreepWildTest(), Blocks.STONE, true));
-    }
-
-    private static Block perchBlock(SkycreepWildTest test, Block block, boolean checkerboard) {
-        BlockPos support = test.perchOn(block, 100, checkerboard);
-        return test.level.getBlockState(support).getBlock();
+        SkycreepWildTest pillars = new SkycreepWildTest();
+        assertEquals(Blocks.STONE, pillars.level.getBlockState(pillars.perchOn(Blocks.STONE, 100, true)).getBlock());
     }
 
     @Test

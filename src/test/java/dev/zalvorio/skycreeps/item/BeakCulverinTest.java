@@ -111,9 +111,7 @@ class BeakCulverinTest {
     void creativeUsesNoAmmoOrDurabilityAndOnlyCreativeMayPickUp() {
         player.setGameMode(GameType.CREATIVE);
         ItemStack skyshots = new ItemStack(ModItems.SKYSHOT_ARROW.get(), 1);
-        player.getInventory().setItem(0, skyshots);
-        player.getInventory().selected = 1;
-        player.setItemInHand(InteractionHand.MAIN_HAND, culverin);
+        player.getInventory().setItem(2, skyshots);
         assertEquals(List.of(15, 17), holdUse(18));
         assertEquals(1, skyshots.getCount());
         assertEquals(0, culverin.getDamageValue());
