@@ -1,18 +1,5 @@
 // Stand-in for Minecraft's MobEffectInstance: an effect, its duration and amplifier.
 package net.minecraft.world.effect;
 
-public class MobEffectInstance {
-    private final MobEffect effect;
-    private final int duration;
-    private final int amplifier;
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
-        this.effect = effect;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
-
-    public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
+public record MobEffectInstance(MobEffect getEffect, int getDuration, int getAmplifier) {
 }
