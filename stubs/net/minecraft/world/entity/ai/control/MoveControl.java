@@ -8,7 +8,6 @@ public class MoveControl {
     private double wantedX;
     private double wantedY;
     private double wantedZ;
-    private double speedModifier;
 
     public MoveControl(Mob mob) { this.mob = mob; }
 
@@ -16,11 +15,9 @@ public class MoveControl {
         this.wantedX = x;
         this.wantedY = y;
         this.wantedZ = z;
-        this.speedModifier = speed;
     }
 
     public double getWantedX() { return wantedX; }
     public double getWantedY() { return wantedY; }
     public double getWantedZ() { return wantedZ; }
-    public double getSpeedModifier() { return speedModifier; }
 }
