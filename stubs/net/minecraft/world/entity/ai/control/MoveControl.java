@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MoveControl: keeps where the mob wants to go and how fast; moves nothing.
+// Stand-in for Minecraft's MoveControl: keeps where the mob wants to go; moves nothing.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
