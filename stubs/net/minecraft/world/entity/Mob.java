@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: target, controls, navigation and the server AI step before movement.
+// Stand-in for Minecraft's Mob: target, controls, navigation, the server AI step before movement and now-and-then ambient sounds.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -20,6 +20,7 @@ public abstract class Mob extends LivingEntity {
     protected int xpReward;
     @Nullable
     private LivingEntity target;
+    private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -31,8 +32,17 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void tick() {
-        if (!level().isClientSide()) customServerAiStep();
+        if (!level().isClientSide()) {
+            if (isAlive() && random.nextInt(1000) < ambientSoundTime++) playAmbientSound();
+            customServerAiStep();
+        }
         super.tick();
+    }
+
+    private void playAmbientSound() {
+        ambientSoundTime = -79;
+        SoundEvent sound = getAmbientSound();
+        if (sound != null) playSound(sound, getSoundVolume(), 1.0F);
     }
 
     protected void customServerAiStep() { }

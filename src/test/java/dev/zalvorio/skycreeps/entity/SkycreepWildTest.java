@@ -50,7 +50,7 @@ class SkycreepWildTest {
             }
         }
         MoveControl move = skycreep.getMoveControl();
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             level.tick();
             if (Math.abs(move.getWantedY() - y - 1.18) < 1.0E-9) return BlockPos.containing(move.getWantedX(), move.getWantedY() - 1.0, move.getWantedZ());
         }

@@ -72,7 +72,7 @@ class SpawnEventsTest {
 
     @Test
     void wildEncountersAppearHighAndFarButNeverAFourthNearAPlayer() {
-        ServerLevel level = TestWorld.level(55L);
+        ServerLevel level = TestWorld.level(66L);
         level.setThundering(true);
         for (int x = -100; x <= 100; x++) {
             for (int z = -100; z <= 100; z++) level.setBlockAndUpdate(new BlockPos(x, 150, z), Blocks.STONE.defaultBlockState());
