@@ -68,7 +68,7 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    private void playSoundIfSet(@Nullable SoundEvent sound) { if (sound != null) playSound(sound, getSoundVolume(), 1.0F); }
+    void playSoundIfSet(@Nullable SoundEvent sound) { if (sound != null) playSound(sound, getSoundVolume(), 1.0F); }
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) { }
 
     @Nullable

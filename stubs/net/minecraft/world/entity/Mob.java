@@ -33,16 +33,13 @@ public abstract class Mob extends LivingEntity {
     @Override
     public void tick() {
         if (!level().isClientSide()) {
-            if (isAlive() && random.nextInt(1000) < ambientSoundTime++) playAmbientSound();
+            if (isAlive() && random.nextInt(1000) < ambientSoundTime++) {
+                ambientSoundTime = -79;
+                playSoundIfSet(getAmbientSound());
+            }
             customServerAiStep();
         }
         super.tick();
-    }
-
-    private void playAmbientSound() {
-        ambientSoundTime = -79;
-        SoundEvent sound = getAmbientSound();
-        if (sound != null) playSound(sound, getSoundVolume(), 1.0F);
     }
 
     protected void customServerAiStep() { }
