@@ -12,6 +12,8 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
  * Client-only subscriber, so these renderer classes load only on the client side.
+ * It names no bus: the NeoForge builds that neoforge.mods.toml accepts put it on the mod bus, where
+ * its event is posted.
  */
 @EventBusSubscriber(modid = Skycreeps.MOD_ID, value = Dist.CLIENT)
 public class SkycreepsClientEvents {

@@ -6,6 +6,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
+// Names no bus: the NeoForge builds that neoforge.mods.toml accepts put it on the mod bus, where
+// its event is posted.
 @EventBusSubscriber(modid = "skycreeps")
 public class ModEventHandlers {
 
