@@ -64,7 +64,6 @@ public final class SkycreepEntity extends FlyingMob implements GeoEntity {
     private static final double CHARGED_DIVE_SPEED = 2.55D;
     private static final double INSOMNIA_DIVE_SPEED = 2.80D;
     private static final double PREY_DIVE_SPEED = 2.15D;
-    private static final int MIN_WILD_ALTITUDE = 200;
     private static final int SIMILAR_ELEVATION_RANGE = 28;
     private static final int REST_APPROACH_RADIUS = 18;
     private static final int CAT_REPEL_RADIUS = 20;
@@ -637,7 +636,7 @@ public final class SkycreepEntity extends FlyingMob implements GeoEntity {
             return true;
         }
         if (this.provokedTicks > 0) {
-            return this.distanceToSqr(player) <= 72.0D * 72.0D;
+            return this.distanceToSqr(player) <= FOLLOW_RANGE * FOLLOW_RANGE;
         }
 
         // Unprovoked wild mobs only engage aerial players (elytra or y at least 168) within 28
