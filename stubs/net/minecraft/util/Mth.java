@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's Mth: the math helpers the mod calls.
+// Stand-in for Minecraft's Mth: the constants and math helpers the mod uses.
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float TWO_PI = (float) (Math.PI * 2.0D);
+    public static final float RAD_TO_DEG = 180.0F / (float) Math.PI;
     private Mth() { }
     public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
     public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }

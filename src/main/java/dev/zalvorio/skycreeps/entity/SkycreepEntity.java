@@ -277,7 +277,7 @@ public final class SkycreepEntity extends FlyingMob implements GeoEntity {
             final MobSpawnType spawnType,
             @Nullable final SpawnGroupData spawnData) {
         this.patrolCenter = this.position();
-        this.orbitAngle = this.random.nextFloat() * (float) (Math.PI * 2.0D);
+        this.orbitAngle = this.random.nextFloat() * Mth.TWO_PI;
         // First rest becomes possible after 200 to 599 ticks.
         this.restCooldown = 200 + this.random.nextInt(400);
         this.setAnimationState(ANIMATION_GLIDE);
@@ -758,10 +758,9 @@ public final class SkycreepEntity extends FlyingMob implements GeoEntity {
             return;
         }
         final double horizontal = Math.sqrt(delta.x * delta.x + delta.z * delta.z);
-        // 57.2957763671875 converts radians to degrees; subtracting 90 turns the atan2 angle into
-        // yaw.
-        final float yaw = (float) (Mth.atan2(delta.z, delta.x) * 57.2957763671875D) - 90.0F;
-        final float pitch = (float) -(Mth.atan2(delta.y, horizontal) * 57.2957763671875D);
+        // Subtracting 90 turns the atan2 angle into yaw.
+        final float yaw = (float) (Mth.atan2(delta.z, delta.x) * Mth.RAD_TO_DEG) - 90.0F;
+        final float pitch = (float) -(Mth.atan2(delta.y, horizontal) * Mth.RAD_TO_DEG);
         this.setYRot(yaw);
         // Body and head yaw are set too so the part hitboxes, which follow the look angle, turn at
         // once.

@@ -56,7 +56,7 @@ public class SkycreepSpawnEvents {
 
         SkycreepEntity skycreep = ModEntities.SKYCREEP.get().create(level);
         if (skycreep == null) return;
-        double angle = level.random.nextDouble() * ((float) Math.PI * 2.0F);
+        double angle = level.random.nextDouble() * Mth.TWO_PI;
         // Horizontal distance falls between 18 and 30 blocks from the player.
         double dist = 18.0D + level.random.nextDouble() * 12.0D;
         double x = player.getX() + Math.cos(angle) * dist;
@@ -93,7 +93,7 @@ public class SkycreepSpawnEvents {
         // Stops once three skycreeps are already in the wide box around the player.
         if (level.getEntitiesOfClass(SkycreepEntity.class, near).size() >= 3) return;
 
-        double angle = level.random.nextDouble() * ((float) Math.PI * 2.0F);
+        double angle = level.random.nextDouble() * Mth.TWO_PI;
         // Distance falls between 52 and 96 blocks.
         int dist = 52 + level.random.nextInt(45);
         int x = Mth.floor(player.getX() + Math.cos(angle) * dist);
